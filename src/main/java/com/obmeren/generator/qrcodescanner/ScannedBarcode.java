@@ -128,19 +128,18 @@ public class ScannedBarcode extends AppCompatActivity {
 
                                     Intent intent = new Intent();
 
-                                    // Reads fixed indices, so the contact must have at least three
-                                    // phones, one email, one address with a line and one URL.
-                                    // Otherwise an index error is thrown.
+                                    // Reads the first three phones, the first email, the first
+                                    // address line and the first URL; absent ones give "".
                                     intent.putExtra("result", "\nFirstName: " + barcodes.valueAt(0).contactInfo.name.first
                                             + "\nLastName: " + barcodes.valueAt(0).contactInfo.name.last
-                                            + "\nPhone1: " + barcodes.valueAt(0).contactInfo.phones[0].number
-                                            + "\nPhone2: " + barcodes.valueAt(0).contactInfo.phones[1].number
-                                            + "\nPhone3: " + barcodes.valueAt(0).contactInfo.phones[2].number
-                                            + "\nEmails: " + barcodes.valueAt(0).contactInfo.emails[0].address
+                                            + "\nPhone1: " + (barcodes.valueAt(0).contactInfo.phones.length > 0 ? barcodes.valueAt(0).contactInfo.phones[0].number : "")
+                                            + "\nPhone2: " + (barcodes.valueAt(0).contactInfo.phones.length > 1 ? barcodes.valueAt(0).contactInfo.phones[1].number : "")
+                                            + "\nPhone3: " + (barcodes.valueAt(0).contactInfo.phones.length > 2 ? barcodes.valueAt(0).contactInfo.phones[2].number : "")
+                                            + "\nEmails: " + (barcodes.valueAt(0).contactInfo.emails.length > 0 ? barcodes.valueAt(0).contactInfo.emails[0].address : "")
                                             + "\nOrganization: " + barcodes.valueAt(0).contactInfo.organization
                                             + "\nJobTitle: " + barcodes.valueAt(0).contactInfo.title
-                                            + "\nAddress1: " + barcodes.valueAt(0).contactInfo.addresses[0].addressLines[0]
-                                            + "\nURL: " + barcodes.valueAt(0).contactInfo.urls[0]
+                                            + "\nAddress1: " + (barcodes.valueAt(0).contactInfo.addresses.length > 0 ? barcodes.valueAt(0).contactInfo.addresses[0].addressLines[0] : "")
+                                            + "\nURL: " + (barcodes.valueAt(0).contactInfo.urls.length > 0 ? barcodes.valueAt(0).contactInfo.urls[0] : "")
                                     );
                                     setResult(RESULT_OK, intent);
 
