@@ -37,6 +37,7 @@ public class ScannedBarcode extends AppCompatActivity {
     String intentData = "";
     boolean isEmail = false;
     Button btnAction;
+    SurfaceHolder.Callback surfaceCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,9 @@ public class ScannedBarcode extends AppCompatActivity {
                 .setAutoFocusEnabled(true)
                 .build();
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        // The callback of the last resume is swapped out, so callbacks don't pile up.
+        surfaceView.getHolder().removeCallback(surfaceCallback);
+        surfaceView.getHolder().addCallback(surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 try {
@@ -81,6 +84,7 @@ public class ScannedBarcode extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Camera could not start", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -235,6 +239,16 @@ public class ScannedBarcode extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         initialiseDetectorsAndSources();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The preview surface already exists and will not call surfaceCreated again, so the
+        // screen is built anew to start the camera.
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 
     /**

@@ -2,13 +2,16 @@ package com.obmeren.generator.qrcodescanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import com.google.android.gms.vision.CameraSource;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
@@ -31,7 +35,11 @@ public class ScannedBarcodeTest {
 
     /** Starts the screen as MainActivity does and creates its preview surface. */
     private static ScannedBarcode startWithSurface() {
-        ScannedBarcode scanner = Robolectric.buildActivity(ScannedBarcode.class).setup().get();
+        return withSurface(Robolectric.buildActivity(ScannedBarcode.class).setup());
+    }
+
+    private static ScannedBarcode withSurface(ActivityController<ScannedBarcode> controller) {
+        ScannedBarcode scanner = controller.get();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(scanner.surfaceView).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -98,10 +106,19 @@ public class ScannedBarcodeTest {
     }
 
     @Test
-    public void withoutCameraPermissionAsksForItAndOpensNoCamera() throws Exception {
-        ScannedBarcode scanner = startWithSurface();
-        assertEquals(Arrays.asList(Manifest.permission.CAMERA),
-                Arrays.asList(shadowOf(scanner).getLastRequestedPermission().requestedPermissions));
+    public void withoutCameraPermissionAsksForItAndStartsTheCameraOnceGranted() throws Exception {
+        ActivityController<ScannedBarcode> controller = Robolectric.buildActivity(ScannedBarcode.class).setup();
+        ScannedBarcode scanner = withSurface(controller);
+        String[] requested = shadowOf(scanner).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(requested));
         assertNull(camera(scanner));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scanner.onRequestPermissionsResult(shadowOf(scanner).getLastRequestedPermission().requestCode,
+                requested, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        // The old surface is never created again; only a new screen's surface starts the camera.
+        assertNotSame(scanner, controller.get());
+        assertTrue(shadowOf(camera(withSurface(controller))).isPreviewing());
     }
 }

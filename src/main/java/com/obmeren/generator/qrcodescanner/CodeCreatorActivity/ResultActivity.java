@@ -68,6 +68,7 @@ public class ResultActivity extends AppCompatActivity {
 		btnShare = (Button) findViewById(R.id.btnShare);
 		mAdView=(AdView)findViewById(R.id.adView_create_code_result);
 		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 
 
 		mInterstitialAd = new InterstitialAd(this);
@@ -82,6 +83,7 @@ public class ResultActivity extends AppCompatActivity {
 				showInterstitial();
 			}
 		});
+		mInterstitialAd.loadAd(adRequest3);
 
 
 		db_qrCodeCreateHistory=new DB_QRCodeCreateHistory(ResultActivity.this);
