@@ -41,10 +41,10 @@ public class MainActivity extends AppCompatActivity implements QRCodeCreateHisto
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         db_qrCodeCreateHistory = new DB_QRCodeCreateHistory(this);
-        txtScanResult = (TextView) findViewById(R.id.txtScanResult);
-        edtCodeText = (EditText) findViewById(R.id.edtCodeText);
+        txtScanResult = findViewById(R.id.txtScanResult);
+        edtCodeText = findViewById(R.id.edtCodeText);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerHistory);
+        RecyclerView recyclerView = findViewById(R.id.recyclerHistory);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyAdapter = new QRCodeCreateHistoryAdapter(historyList);
         recyclerView.setAdapter(historyAdapter);

@@ -44,7 +44,7 @@ public class ScannedBarcode extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanned_barcode);
         // Only the view is bound here; the camera and detector are built on each resume.
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
     }
 
     /**

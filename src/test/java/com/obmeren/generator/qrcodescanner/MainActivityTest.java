@@ -51,7 +51,7 @@ public class MainActivityTest {
         ResultActivityTest.start("QRCode_Text", "text", "first");
         ResultActivityTest.start("QRCode_phone", "number", "555");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerHistory);
+        RecyclerView list = main.findViewById(R.id.recyclerHistory);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, list.getChildCount());

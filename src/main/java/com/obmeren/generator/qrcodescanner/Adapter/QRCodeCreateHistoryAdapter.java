@@ -33,10 +33,10 @@ public class QRCodeCreateHistoryAdapter extends RecyclerView.Adapter<QRCodeCreat
 
         public MyViewHolder(View view) {
             super(view);
-            his_CodeID = (TextView) view.findViewById(R.id.codeHistory_codeid);
-            his_CodeType = (TextView) view.findViewById(R.id.codeHistory_type);
-            his_CodeCreatedTime = (TextView) view.findViewById(R.id.codeHistory_time);
-            his_qrCodeImage = (ImageView) view.findViewById(R.id.codeHistory_qrcode);
+            his_CodeID = view.findViewById(R.id.codeHistory_codeid);
+            his_CodeType = view.findViewById(R.id.codeHistory_type);
+            his_CodeCreatedTime = view.findViewById(R.id.codeHistory_time);
+            his_qrCodeImage = view.findViewById(R.id.codeHistory_qrcode);
         }
     }
 

@@ -64,9 +64,9 @@ public class ResultActivity extends AppCompatActivity {
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
-		imgCode = (ImageView) findViewById(R.id.dis_image);
-		btnShare = (Button) findViewById(R.id.btnShare);
-		mAdView=(AdView)findViewById(R.id.adView_create_code_result);
+		imgCode = findViewById(R.id.dis_image);
+		btnShare = findViewById(R.id.btnShare);
+		mAdView=findViewById(R.id.adView_create_code_result);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
