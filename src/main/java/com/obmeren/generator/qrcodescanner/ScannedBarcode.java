@@ -119,8 +119,8 @@ public class ScannedBarcode extends AppCompatActivity {
 
                         public void run() {
                             ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 150);
-                            // Beeps with tone type 93 for 200 ms.
-                            toneGen1.startTone(93, 200);
+                            // Beeps the call-guard tone for 200 ms.
+                            toneGen1.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
 
                             // Only the first detected barcode is used, even when a frame holds
                             // several.
