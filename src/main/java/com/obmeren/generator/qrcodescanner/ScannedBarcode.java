@@ -89,7 +89,7 @@ public class ScannedBarcode extends AppCompatActivity {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
@@ -118,9 +118,9 @@ public class ScannedBarcode extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
 
                         public void run() {
-                            ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 150);
+                            ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 150);
                             // Beeps the call-guard tone for 200 ms.
-                            toneGen1.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
+                            toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
 
                             // Only the first detected barcode is used, even when a frame holds
                             // several.

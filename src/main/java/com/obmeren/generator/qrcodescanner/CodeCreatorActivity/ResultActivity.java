@@ -74,7 +74,7 @@ public class ResultActivity extends AppCompatActivity {
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getString(R.string.admob_intersatial_id));
 
-		AdRequest adRequest3 = new AdRequest.Builder().build();
+		AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 
 		// Prepare the Interstitial Ad
 		mInterstitialAd.setAdListener(new AdListener() {
@@ -83,7 +83,7 @@ public class ResultActivity extends AppCompatActivity {
 				showInterstitial();
 			}
 		});
-		mInterstitialAd.loadAd(adRequest3);
+		mInterstitialAd.loadAd(interstitialAdRequest);
 
 
 		db_qrCodeCreateHistory=new DB_QRCodeCreateHistory(ResultActivity.this);
